@@ -189,10 +189,9 @@ public class SettingsActivity extends AppCompatActivity {
                     else
                         contents="00";
                 }
-                // The selection is stored as one char, 'A'+index, so value 2 gives 65+2=67, 'C',
-                // and index 9 gives 'J'. It uses value, which is set only when the file is loaded,
-                // not radioButtonChecked.
-                contents+=(char)(value+65);
+                // The selection is stored as one char, 'A'+index, so index 2 gives 65+2=67, 'C',
+                // and index 9 gives 'J'. It is the current choice, radioButtonChecked.
+                contents+=(char)(radioButtonChecked+65);
                 try {
                     FileOutputStream outputStream;
                     outputStream = openFileOutput(filename, Context.MODE_PRIVATE);
@@ -222,9 +221,9 @@ public class SettingsActivity extends AppCompatActivity {
                     else
                         contents="00";
                 }
-                // Same encoding as the first checkbox: value 0 gives 'A'. The selection written
-                // here comes from value as loaded in onCreate.
-                contents+=(char)(value+65);
+                // Same encoding as the first checkbox: index 0 gives 'A'. The selection written
+                // here is the current choice, radioButtonChecked.
+                contents+=(char)(radioButtonChecked+65);
                 try {
                     FileOutputStream outputStream;
                     outputStream = openFileOutput(filename, Context.MODE_PRIVATE);

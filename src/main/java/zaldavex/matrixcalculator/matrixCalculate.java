@@ -91,8 +91,9 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
             InputRead.close();
         } catch (FileNotFoundException e) {
             Log.d("MatrixCalc", "At 102 MA  s=" + settingsText);
-            // No settings file yet, so the default "00C" is written for later launches.
+            // No settings file yet, so the default "00C" is used and written for later launches.
             String string = "00C";
+            settingsText = string;
             try {
 
                 FileOutputStream outputStream = openFileOutput("mytextfile.txt", Context.MODE_PRIVATE);
@@ -346,7 +347,6 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
             matrixLayout.removeView(butArray[39]);
         }
 
-        speech = new TextToSpeech(this,this);
         Listeners();
         Log.d("MatrixCalc", "Working");
         displayView= (TextView) findViewById(R.id.tv123);
@@ -1252,9 +1252,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                                 check = false;
                             break;
                         } else if (ss.charAt(i) == 'e') {
-                            if (i >= 1) {
-                                num[jj] = new Apfloat(Math.E, 100);
-                            }
+                            num[jj] = new Apfloat(Math.E, 100);
                             if (i == 0)
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(i + 1);
                             else
@@ -1437,7 +1435,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     tt2 = num[(substring.charAt(i + 1) - 'u') * 10 + substring.charAt(i + 2) - 48];
                     int token;
                     if (substring.charAt(i - 1) >= '0' && substring.charAt(i - 1) <= '9')
-                        token = (int) (substring.charAt(i - 1) - '0');
+                        token = (substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0';
                     else if (substring.charAt(i + 1) >= '0' && substring.charAt(i + 1) <= '9')
                         token = (int) (substring.charAt(i + 1) - '0');
                     else {
@@ -1480,7 +1478,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     tt2 = num[(substring.charAt(i + 1) - 'u') * 10 + substring.charAt(i + 2) - 48];
                     int token;
                     if (substring.charAt(i - 1) >= '0' && substring.charAt(i - 1) <= '9')
-                        token = (int) (substring.charAt(i - 1) - '0');
+                        token = (substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0';
                     else if (substring.charAt(i + 1) >= '0' && substring.charAt(i + 1) <= '9')
                         token = (int) (substring.charAt(i + 1) - '0');
                     else {
@@ -1541,7 +1539,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     if (matri == 0) {
                         int token;
                         if (substring.charAt(i - 1) >= '0' && substring.charAt(i - 1) <= '9')
-                            token = (int) (substring.charAt(i - 1) - '0');
+                            token = (substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0';
                         else if (substring.charAt(i + 1) >= '0' && substring.charAt(i + 1) <= '9')
                             token = (int) (substring.charAt(i + 1) - '0');
                         else {
@@ -1667,7 +1665,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     if (matri == 0) {
                         int token;
                         if (substring.charAt(i - 1) >= '0' && substring.charAt(i - 1) <= '9')
-                            token = (int) (substring.charAt(i - 1) - '0');
+                            token = (substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0';
                         else if (substring.charAt(i + 1) >= '0' && substring.charAt(i + 1) <= '9')
                             token = (int) (substring.charAt(i + 1) - '0');
                         else {
@@ -1859,6 +1857,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                             continue;
                         }
                     }
@@ -1881,6 +1880,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                             continue;
                         }
                     }
@@ -1901,6 +1901,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                             continue;
                         } else if (ss.substring(index - 4, index).equals("acos")) {
                             if (radDecider == 0)
@@ -1918,6 +1919,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                             continue;
                         } else if (ss.substring(index - 4, index).equals("atan")) {
                             if (radDecider == 0)
@@ -1935,6 +1937,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                             continue;
                         } else if (ss.substring(index - 4, index).equals("asdc")) {
                             if (radDecider == 0)
@@ -1952,6 +1955,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                             continue;
                         } else if (ss.substring(index - 4, index).equals("acot")) {
                             if (radDecider == 0)
@@ -1969,6 +1973,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                             continue;
                         }
                     }
@@ -1986,6 +1991,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                             continue;
                         }
                     }
@@ -2003,6 +2009,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                             continue;
                         } else if (ss.substring(index - 3, index).equals("sin")) {
                             if (radDecider == 0)
@@ -2020,6 +2027,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                         } else if (ss.substring(index - 3, index).equals("cos")) {
                             if (radDecider == 0)
                                 num[jj] = ApfloatMath.cos(num[(substring.charAt(1) - '0') + (substring.charAt(0) - 'u') * 10]);
@@ -2036,6 +2044,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                         } else if (ss.substring(index - 3, index).equals("tan")) {
                             if (radDecider == 0)
                                 num[jj] = ApfloatMath.tan(num[(substring.charAt(1) - '0') + (substring.charAt(0) - 'u') * 10]);
@@ -2052,6 +2061,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                         } else if (ss.substring(index - 3, index).equals("sdc")) {
                             if (radDecider == 0)
                                 num[jj] = (new Apfloat(1.0, 100)).divide(ApfloatMath.cos(num[(substring.charAt(1) - '0') + (substring.charAt(0) - 'u') * 10]));
@@ -2068,6 +2078,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                         } else if (ss.substring(index - 3, index).equals("cot")) {
                             if (radDecider == 0)
                                 num[jj] = (new Apfloat(1.0, 100)).divide(ApfloatMath.tan(num[(substring.charAt(1) - '0') + (substring.charAt(0) - 'u') * 10]));
@@ -2084,6 +2095,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             } else {
                                 ss = "" + (char) (jj / 10 + 'u') + (char) (jj % 10 + '0') + ss.substring(index + 2);
                             }
+                            jj++;
                         }
                     }
                 }
@@ -2252,6 +2264,16 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
         } else
             det = c[0][0];
         return det;
+    }
+    /**
+     * A new text-to-speech engine is made each time the activity comes to the front, since
+     * onPause shuts the last one down.
+     */
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        speech = new TextToSpeech(this,this);
     }
     /**
      * The text-to-speech engine is stopped and shut down whenever the activity pauses.
