@@ -115,11 +115,11 @@ public class SettingsActivity extends AppCompatActivity {
         } catch(Exception e) {
             e.printStackTrace(); }
 
-        // A file that exists but is empty makes charAt(0) throw here, before the guarded read
-        // below.
-        if(savedText.charAt(0)=='1'){
+        // A file that exists but is short leaves its missing flags off; the read below then
+        // rewrites it with the defaults.
+        if(savedText.startsWith("1")){
             checkBox.setChecked(true);
-        } if(savedText.charAt(1)=='1'){
+        } if(savedText.startsWith("1",1)){
             checkBox2.setChecked(true);
         }
         final String defaultText2="00C";
@@ -150,13 +150,12 @@ public class SettingsActivity extends AppCompatActivity {
                         char[] inputBuffer= new char[7];
                         String readstring="";
                         int charRead;
+                        // The short contents read before are replaced by the defaults reread here.
+                        savedText="";
 
                         while ((charRead=InputRead.read(inputBuffer))>0) {
                             // char to string conversion
                             readstring=String.copyValueOf(inputBuffer,0,charRead);
-                            // savedText still holds the short contents it had before, so the
-                            // reread text is appended after them rather than replacing them.
-                            // charAt(2) below then reads from that combined string.
                             savedText +=readstring;
                         }
                         InputRead.close();

@@ -212,7 +212,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
         spec3 = new Button(this);
         // With the alternate layout, the keypad is rebuilt as 4 columns of 0.22 width, with keys
         // 3, 11, 16 and 17 wider in the last column.
-        if (settingsText.charAt(0) == '1') {
+        if (settingsText.startsWith("1")) {
             for (i = 0; i < 27; i++)
                 matrixLayout.removeView(butArray[i]);
             butArray[7].setX(0);
@@ -339,7 +339,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
             matrixLayout.addView(butArray[i]);
         // The alternate layout moves DEG into the panel and drops its "/" key, since spec1 already
         // enters "/".
-        if (settingsText.charAt(0) == '1') {
+        if (settingsText.startsWith("1")) {
             butArray[30].setX(0 * (0.2F * width) + width);
             butArray[30].setY(3 * (0.12F * height));
             matrixLayout.removeView(butArray[30]);
@@ -764,7 +764,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     } else {
                         displayView.setText("Poor Syntax");
                     }
-                    if(settingsText.charAt(1)=='1')
+                    if(settingsText.startsWith("1",1))
                     {
                         // Function names are expanded into words before the text is spoken.
                         String forSpeaking= displayView.getText().toString().replace("det","determinant of ").replace("inv","inverse of ").replace("moc","matrices of cofactors of ").replace("trace","trace of ").replace("trans","transpose of ");
@@ -830,7 +830,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     } else {
                         displayView.setText("Poor Syntax");
                     }
-                    if(settingsText.charAt(1)=='1')
+                    if(settingsText.startsWith("1",1))
                     {
                         String forSpeaking= displayView.getText().toString().replace("det","determinant of ").replace("inv","inverse of ").replace("moc","matrices of cofactors of ").replace("trace","trace of ").replace("trans","transpose of ");
 
@@ -1595,9 +1595,9 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             else
                                 substring = (char) (jjj + 65) + substring.substring(i + 2);
                         } else if (i + rt2 == substring.length() - 1) {
-                            substring = substring.substring(0, i - 2) + (char) (jjj + 65);
+                            substring = substring.substring(0, i - rt1) + (char) (jjj + 65);
                         } else {
-                            substring = substring.substring(0, i - 2) + (char) (jjj + 65) + substring.substring(i + 2);
+                            substring = substring.substring(0, i - rt1) + (char) (jjj + 65) + substring.substring(i + 2);
                         }
                         jjj++;
 
@@ -2203,8 +2203,8 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                 }
             }
             // The minor's determinant is stored first; the checkerboard sign is applied in the
-            // next loop.
-            inva[x / size][x % size] = Determinant(mom, size - 1);
+            // next loop. A 1x1 matrix's minor is empty, and its determinant is 1.
+            inva[x / size][x % size] = size == 1 ? 1 : Determinant(mom, size - 1);
         }
         for (int x = 0; x < size; x++) {
             for (int y = 0; y < size; y++) {

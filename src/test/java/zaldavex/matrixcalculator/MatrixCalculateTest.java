@@ -62,6 +62,13 @@ public class MatrixCalculateTest {
     }
 
     @Test
+    public void emptySettingsFileActsAsTheDefault() throws IOException {
+        matrixCalculate calculator = start("");
+        press(calculator, "2", "*", "3", "=");
+        assertEquals("6", shown(calculator));
+    }
+
+    @Test
     public void keysEnterNamesAndClearRemovesThem() throws IOException {
         matrixCalculate calculator = start("00C");
         press(calculator, "det", "moc", "inv", "trans", "A", ")", "C,D...", "J", "C", "X", "B", "trace");
@@ -185,6 +192,7 @@ public class MatrixCalculateTest {
         assertEquals(4, matrixAnswer(calculator, "moc(C)")[0][0], 0);
         assertEquals(6, matrixAnswer(calculator, "trans(D)")[2][1], 0);
         assertEquals(3, matrixCalculate.row['K' - 'A']);
+        assertEquals(34, matrixAnswer(calculator, "A+B*A")[1][0], 0);
         assertEquals("Poor Syntax", result(calculator, "A+D"));
         assertEquals("Poor Syntax", result(calculator, "D*A"));
         assertEquals("Poor Syntax", result(calculator, "det(D)"));

@@ -65,4 +65,15 @@ public class SettingsActivityTest {
         assertEquals("11E", Keys.read(context, "mytextfile.txt"));
         assertTrue(open().radioButtons[4].isChecked());
     }
+
+    @Test
+    public void emptyOrShortFileIsRewrittenWithTheDefault() throws IOException {
+        Keys.write(context, "mytextfile.txt", "");
+        assertTrue(open().radioButtons[2].isChecked());
+        assertEquals("00C", Keys.read(context, "mytextfile.txt"));
+        Keys.write(context, "mytextfile.txt", "10");
+        SettingsActivity settings = open();
+        assertTrue(settings.checkBox.isChecked());
+        assertTrue(settings.radioButtons[2].isChecked());
+    }
 }
