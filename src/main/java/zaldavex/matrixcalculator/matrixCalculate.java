@@ -90,7 +90,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
             }
             InputRead.close();
         } catch (FileNotFoundException e) {
-            Log.d("MatrixCalc", "At 102 MA  s=" + settingsText);
+            Log.d(LOG_TAG, "At 102 MA  s=" + settingsText);
             // No settings file yet, so the default "00C" is used and written for later launches.
             String string = "00C";
             settingsText = string;
@@ -105,7 +105,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.d("MatrixCalc", "At 120 MA  s=" + settingsText);
+        Log.d(LOG_TAG, "At 120 MA  s=" + settingsText);
         num = new Apfloat[60];
         try {
             row = new int[20];
@@ -348,7 +348,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
         }
 
         Listeners();
-        Log.d("MatrixCalc", "Working");
+        Log.d(LOG_TAG, "Working");
         displayView= (TextView) findViewById(R.id.tv123);
         displayView.setY(-0.1F * height);
         displayView.setSingleLine(true);
@@ -2315,17 +2315,17 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
         int seconds = c.get(Calendar.SECOND);
         int total = minutes * 60 + seconds;
         String file = "Time.txt";
-        Log.d("MatrixCalc", "Here");
+        Log.d(LOG_TAG, "Here");
         String read = readfile(file, 0);
-        Log.d("MatrixCalc", "read=" + read);
-        Log.d("MatrixCalc", "total=" + total);
+        Log.d(LOG_TAG, "read=" + read);
+        Log.d(LOG_TAG, "total=" + total);
         if (read.equals("no")) {
             writeFile(file, Integer.toString(total));
             Toast.makeText(this, "Press back once again to exit", Toast.LENGTH_SHORT).show();
             super.onBackPressed();
         } else if (Math.abs(Integer.valueOf(read) - total) <= 2) {
-            if (Build.VERSION.SDK_INT >= 16) {
-                Log.d("MatrixCalc", "boolean=" + (Integer.valueOf(read) - total <= 3));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                Log.d(LOG_TAG, "boolean=" + (Integer.valueOf(read) - total <= 3));
                 writeFile(file, "no");
                 finishAffinity();
             } else
@@ -2377,11 +2377,11 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     InputRead.close();
                     return num;
                 } catch (Exception em) {
-                    Log.d("MatrixCalc", "Somethings Wrong");
+                    Log.d(LOG_TAG, "Somethings Wrong");
                 }
             }
         } catch (Exception e) {
-            Log.d("MatrixCalc", "something went wrong");
+            Log.d(LOG_TAG, "something went wrong");
         }
         return num;
     }
@@ -2395,7 +2395,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
             outputStream.write(string.getBytes());
             outputStream.close();
         } catch (Exception e) {
-            Log.d("MatrixCalc", "Something went wrong");
+            Log.d(LOG_TAG, "Something went wrong");
         }
     }
 }
