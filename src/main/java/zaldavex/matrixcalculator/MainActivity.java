@@ -27,11 +27,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        letterText = (EditText) findViewById(R.id.letterText);
-        rowsText = (EditText) findViewById(R.id.rowsText);
-        colsText = (EditText) findViewById(R.id.colsText);
-        valuesText = (EditText) findViewById(R.id.valuesText);
-        answerView = (TextView) findViewById(R.id.answerView);
+        letterText = findViewById(R.id.letterText);
+        rowsText = findViewById(R.id.rowsText);
+        colsText = findViewById(R.id.colsText);
+        valuesText = findViewById(R.id.valuesText);
+        answerView = findViewById(R.id.answerView);
         findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

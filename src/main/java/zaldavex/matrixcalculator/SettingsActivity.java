@@ -30,20 +30,20 @@ public class SettingsActivity extends AppCompatActivity {
 
         filename="mytextfile.txt";
 
-        checkBox=(CheckBox)findViewById(R.id.checkBox);
-        checkBox2=(CheckBox)findViewById(R.id.checkBox2);
+        checkBox=findViewById(R.id.checkBox);
+        checkBox2=findViewById(R.id.checkBox2);
 
         radioButtons=new RadioButton[10];
-        radioButtons[0]=(RadioButton)findViewById(R.id.radioButton1);
-        radioButtons[1]=(RadioButton)findViewById(R.id.radioButton2);
-        radioButtons[2]=(RadioButton)findViewById(R.id.radioButton3);
-        radioButtons[3]=(RadioButton)findViewById(R.id.radioButton4);
-        radioButtons[4]=(RadioButton)findViewById(R.id.radioButton5);
-        radioButtons[5]=(RadioButton)findViewById(R.id.radioButton6);
-        radioButtons[6]=(RadioButton)findViewById(R.id.radioButton7);
-        radioButtons[7]=(RadioButton)findViewById(R.id.radioButton8);
-        radioButtons[8]=(RadioButton)findViewById(R.id.radioButton9);
-        radioButtons[9]=(RadioButton)findViewById(R.id.radioButton10);
+        radioButtons[0]=findViewById(R.id.radioButton1);
+        radioButtons[1]=findViewById(R.id.radioButton2);
+        radioButtons[2]=findViewById(R.id.radioButton3);
+        radioButtons[3]=findViewById(R.id.radioButton4);
+        radioButtons[4]=findViewById(R.id.radioButton5);
+        radioButtons[5]=findViewById(R.id.radioButton6);
+        radioButtons[6]=findViewById(R.id.radioButton7);
+        radioButtons[7]=findViewById(R.id.radioButton8);
+        radioButtons[8]=findViewById(R.id.radioButton9);
+        radioButtons[9]=findViewById(R.id.radioButton10);
 
         for(int i=0;i<10;i++){
             final int j=i;

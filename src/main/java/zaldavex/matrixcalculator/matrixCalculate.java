@@ -71,7 +71,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
         trigMode = 1;
         matrix = new double[20][15][15];
         othermatrix = 0;
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
         settingsText = "";
         try {
             FileInputStream fileIn = openFileInput("mytextfile.txt");
@@ -123,38 +123,38 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
 
         }
         butArray = new Button[51];
-        spec1 = (Button) findViewById(R.id.butSpecial1);
-        spec2 = (Button) findViewById(R.id.butSpecial2);
+        spec1 = findViewById(R.id.butSpecial1);
+        spec2 = findViewById(R.id.butSpecial2);
 
 
 
-        butArray[0] = (Button) findViewById(R.id.but1);
-        butArray[1] = (Button) findViewById(R.id.but2);
-        butArray[2] = (Button) findViewById(R.id.but3);
-        butArray[3] = (Button) findViewById(R.id.but4);
-        butArray[4] = (Button) findViewById(R.id.but5);
-        butArray[5] = (Button) findViewById(R.id.but6);
-        butArray[6] = (Button) findViewById(R.id.but7);
-        butArray[7] = (Button) findViewById(R.id.but8);
-        butArray[8] = (Button) findViewById(R.id.but9);
-        butArray[9] = (Button) findViewById(R.id.but10);
-        butArray[10] = (Button) findViewById(R.id.but11);
-        butArray[11] = (Button) findViewById(R.id.but12);
-        butArray[12] = (Button) findViewById(R.id.but13);
-        butArray[13] = (Button) findViewById(R.id.but14);
-        butArray[14] = (Button) findViewById(R.id.but15);
-        butArray[15] = (Button) findViewById(R.id.but16);
-        butArray[16] = (Button) findViewById(R.id.but17);
-        butArray[17] = (Button) findViewById(R.id.but18);
-        butArray[18] = (Button) findViewById(R.id.but19);
-        butArray[19] = (Button) findViewById(R.id.but20);
-        butArray[20] = (Button) findViewById(R.id.but21);
-        butArray[21] = (Button) findViewById(R.id.but22);
-        butArray[22] = (Button) findViewById(R.id.but23);
-        butArray[23] = (Button) findViewById(R.id.but24);
-        butArray[24] = (Button) findViewById(R.id.but25);
-        butArray[25] = (Button) findViewById(R.id.but26);
-        butArray[26] = (Button) findViewById(R.id.but27);
+        butArray[0] = findViewById(R.id.but1);
+        butArray[1] = findViewById(R.id.but2);
+        butArray[2] = findViewById(R.id.but3);
+        butArray[3] = findViewById(R.id.but4);
+        butArray[4] = findViewById(R.id.but5);
+        butArray[5] = findViewById(R.id.but6);
+        butArray[6] = findViewById(R.id.but7);
+        butArray[7] = findViewById(R.id.but8);
+        butArray[8] = findViewById(R.id.but9);
+        butArray[9] = findViewById(R.id.but10);
+        butArray[10] = findViewById(R.id.but11);
+        butArray[11] = findViewById(R.id.but12);
+        butArray[12] = findViewById(R.id.but13);
+        butArray[13] = findViewById(R.id.but14);
+        butArray[14] = findViewById(R.id.but15);
+        butArray[15] = findViewById(R.id.but16);
+        butArray[16] = findViewById(R.id.but17);
+        butArray[17] = findViewById(R.id.but18);
+        butArray[18] = findViewById(R.id.but19);
+        butArray[19] = findViewById(R.id.but20);
+        butArray[20] = findViewById(R.id.but21);
+        butArray[21] = findViewById(R.id.but22);
+        butArray[22] = findViewById(R.id.but23);
+        butArray[23] = findViewById(R.id.but24);
+        butArray[24] = findViewById(R.id.but25);
+        butArray[25] = findViewById(R.id.but26);
+        butArray[26] = findViewById(R.id.but27);
         slider = new Button(this);
         width = Resources.getSystem().getDisplayMetrics().widthPixels;
         height = Resources.getSystem().getDisplayMetrics().heightPixels;
@@ -162,7 +162,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
         speakButton.setX(0.7F * width);
         speakButton.setY(-0.25F * height);
         speakButton.setText("Speak");
-        matrixLayout = (RelativeLayout) findViewById(R.id.abcd);
+        matrixLayout = findViewById(R.id.abcd);
         matrixLayout.addView(speakButton);
         matrixLayout.removeView(spec1);
         matrixLayout.removeView(spec2);
@@ -349,12 +349,12 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
 
         Listeners();
         Log.d(LOG_TAG, "Working");
-        displayView= (TextView) findViewById(R.id.tv123);
+        displayView= findViewById(R.id.tv123);
         displayView.setY(-0.1F * height);
         displayView.setSingleLine(true);
         displayView.setMovementMethod(new ScrollingMovementMethod());
-        displayView.setTextSize((float) 25);
-        historyView=(TextView) findViewById(R.id.tvc1234);
+        displayView.setTextSize(25);
+        historyView=findViewById(R.id.tvc1234);
         historyView.setY(-0.35F * height);
         historyView.setSingleLine(true);
         historyView.setMovementMethod(new ScrollingMovementMethod());
@@ -1348,7 +1348,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                                 substring2 = substring2.substring(0, i + 1) + substring2.substring(i + 2);
                             }
                             if (substring2.charAt(i + 2) >= 'A' && substring2.charAt(i + 2) <= 'Z') {
-                                int token = (int) (substring2.charAt(i + 2) - 'A');
+                                int token = substring2.charAt(i + 2) - 'A';
                                 // A sign in front of a matrix letter builds a negated copy in a
                                 // new slot, so the source matrix is not altered.
                                 matrix[jjj] = multiplyWithConstant(-1, matrix[token], row[token], col[token]);
@@ -1437,7 +1437,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     if (substring.charAt(i - 1) >= '0' && substring.charAt(i - 1) <= '9')
                         token = (substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0';
                     else if (substring.charAt(i + 1) >= '0' && substring.charAt(i + 1) <= '9')
-                        token = (int) (substring.charAt(i + 1) - '0');
+                        token = substring.charAt(i + 1) - '0';
                     else {
                         token = jj;
                         jj++;
@@ -1480,7 +1480,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     if (substring.charAt(i - 1) >= '0' && substring.charAt(i - 1) <= '9')
                         token = (substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0';
                     else if (substring.charAt(i + 1) >= '0' && substring.charAt(i + 1) <= '9')
-                        token = (int) (substring.charAt(i + 1) - '0');
+                        token = substring.charAt(i + 1) - '0';
                     else {
                         token = jj;
                         jj++;
@@ -1541,7 +1541,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                         if (substring.charAt(i - 1) >= '0' && substring.charAt(i - 1) <= '9')
                             token = (substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0';
                         else if (substring.charAt(i + 1) >= '0' && substring.charAt(i + 1) <= '9')
-                            token = (int) (substring.charAt(i + 1) - '0');
+                            token = substring.charAt(i + 1) - '0';
                         else {
                             token = jj;
                             jj++;
@@ -1667,7 +1667,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                         if (substring.charAt(i - 1) >= '0' && substring.charAt(i - 1) <= '9')
                             token = (substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0';
                         else if (substring.charAt(i + 1) >= '0' && substring.charAt(i + 1) <= '9')
-                            token = (int) (substring.charAt(i + 1) - '0');
+                            token = substring.charAt(i + 1) - '0';
                         else {
                             token = jj;
                             jj++;
