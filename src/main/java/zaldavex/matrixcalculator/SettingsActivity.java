@@ -122,7 +122,6 @@ public class SettingsActivity extends AppCompatActivity {
         } if(savedText.startsWith("1",1)){
             checkBox2.setChecked(true);
         }
-        final String defaultText2="00C";
         try {
             char toBeChecked=savedText.charAt(2);
             value=toBeChecked-'A';
@@ -138,7 +137,7 @@ public class SettingsActivity extends AppCompatActivity {
                     try {
                         FileOutputStream outputStream;
                         outputStream = openFileOutput(filename, Context.MODE_PRIVATE);
-                        outputStream.write(defaultText2.getBytes());
+                        outputStream.write(defaultText.getBytes());
                         outputStream.close();
                     } catch (Exception e1) {
                         Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();

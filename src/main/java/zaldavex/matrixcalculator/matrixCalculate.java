@@ -1179,13 +1179,12 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
     void calculate() {
         answerType = 0;
         String tvc1 = displayView.getText().toString();
-        String tomp = displayView.getText().toString();
 
         // A trailing constant ("e", or the "i" of "Pi") gets "+0" appended, so the scan below
         // finishes on a parseable number rather than on a constant.
-        if (tomp.charAt(tomp.length() - 1) == 'e')
+        if (tvc1.charAt(tvc1.length() - 1) == 'e')
             tvc1 += "+0";
-        else if (tomp.charAt(tomp.length() - 1) == 'i')
+        else if (tvc1.charAt(tvc1.length() - 1) == 'i')
             tvc1 += "+0";
         int jj = 0, i;
         // Intermediate matrices get slots from 10 upward and are written into the expression as
@@ -2162,7 +2161,6 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
      * makes 1 / Determinant infinite in double arithmetic, and no exception is thrown here.
      */
     double[][] Inverse(double[][] array, int size) {
-        double scratch[][] = new double[15][15];
         double inverse[][] = moc(array, size);
         inverse = Transpose(inverse, size, size);
         return multiplyWithConstant(1 / Determinant(array, size), inverse, size, size);
@@ -2301,7 +2299,6 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
         // A second back press within about 2 seconds exits. The last press is stored in Time.txt
         // as minute * 60 + second, or as "no" when there is none.
         Calendar c = Calendar.getInstance();
-        int hours = c.get(Calendar.HOUR);
         try {
             // When the first settings character is '1', back behaves normally with no double-press
             // check. A missing or unreadable file falls through to the check.
