@@ -187,9 +187,9 @@ public class SettingsActivity extends AppCompatActivity {
                     else
                         contents="00";
                 }
-                // The selection is stored as one char, 'A'+index, so index 2 gives 65+2=67, 'C',
+                // The selection is stored as one char, 'A'+index, so index 2 gives 'C'
                 // and index 9 gives 'J'. It is the current choice, radioButtonChecked.
-                contents+=(char)(radioButtonChecked+65);
+                contents+=(char)(radioButtonChecked+'A');
                 try {
                     FileOutputStream outputStream;
                     outputStream = openFileOutput(filename, Context.MODE_PRIVATE);
@@ -221,7 +221,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 // Same encoding as the first checkbox: index 0 gives 'A'. The selection written
                 // here is the current choice, radioButtonChecked.
-                contents+=(char)(radioButtonChecked+65);
+                contents+=(char)(radioButtonChecked+'A');
                 try {
                     FileOutputStream outputStream;
                     outputStream = openFileOutput(filename, Context.MODE_PRIVATE);
@@ -271,7 +271,7 @@ public class SettingsActivity extends AppCompatActivity {
             e.printStackTrace(); }
         // Keeps the two checkbox flags and replaces only the third char. Throws
         // StringIndexOutOfBoundsException if savedText has fewer than 2 chars.
-        String str=savedText.substring(0,2)+(char)(j+65);
+        String str=savedText.substring(0,2)+(char)(j+'A');
         Log.d(LOG_TAG,"str="+str);
         try {
             FileOutputStream outputStream;

@@ -1188,7 +1188,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
             tvc1 += "+0";
         int jj = 0, i;
         // Intermediate matrices get slots from 10 upward and are written into the expression as
-        // the letter (char)(jjj + 65), so the first result is 'K'. Slots 0 to 9 hold the matrices
+        // the letter (char)(jjj + 'A'), so the first result is 'K'. Slots 0 to 9 hold the matrices
         // copied from MainActivity, so they stay intact.
         int jjj = 10;
         int x = 0;
@@ -1353,7 +1353,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                                 matrix[jjj] = multiplyWithConstant(-1, matrix[token], row[token], col[token]);
                                 row[jjj] = row[token];
                                 col[jjj] = col[token];
-                                substring2 = substring2.substring(0, i + 1) + (char) (jjj + 65) + substring2.substring(i + 3);
+                                substring2 = substring2.substring(0, i + 1) + (char) (jjj + 'A') + substring2.substring(i + 3);
                                 jjj++;
                             }
                             substring = substring2.trim();
@@ -1425,13 +1425,13 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     if (substring.charAt(i - 2) < 'u' || substring.charAt(i - 2) > 'z') {
                         return;
                     }
-                    tt1 = num[(substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - 48];
+                    tt1 = num[(substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0'];
                     if (substring.length() - i <= 2)
                         return;
                     if (substring.charAt(i + 1) < 'u' || substring.charAt(i + 1) > 'z') {
                         return;
                     }
-                    tt2 = num[(substring.charAt(i + 1) - 'u') * 10 + substring.charAt(i + 2) - 48];
+                    tt2 = num[(substring.charAt(i + 1) - 'u') * 10 + substring.charAt(i + 2) - '0'];
                     int token;
                     if (substring.charAt(i - 1) >= '0' && substring.charAt(i - 1) <= '9')
                         token = (substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0';
@@ -1468,13 +1468,13 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     if (substring.charAt(i - 2) < 'u' || substring.charAt(i - 2) > 'z') {
                         return;
                     }
-                    tt1 = num[(substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - 48];
+                    tt1 = num[(substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0'];
                     if (substring.length() - i <= 2)
                         return;
                     if (substring.charAt(i + 1) < 'u' || substring.charAt(i + 1) > 'z') {
                         return;
                     }
-                    tt2 = num[(substring.charAt(i + 1) - 'u') * 10 + substring.charAt(i + 2) - 48];
+                    tt2 = num[(substring.charAt(i + 1) - 'u') * 10 + substring.charAt(i + 2) - '0'];
                     int token;
                     if (substring.charAt(i - 1) >= '0' && substring.charAt(i - 1) <= '9')
                         token = (substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0';
@@ -1515,7 +1515,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             return;
                         if (substring.charAt(i - 2) < 'u' || substring.charAt(i - 2) > 'z') {
                         } else
-                            tt1 = num[(substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - 48];
+                            tt1 = num[(substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0'];
                     }
                     if (i == substring.length() - 1) {
                         return;
@@ -1529,7 +1529,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                         if (substring.charAt(i + 1) < 'u' || substring.charAt(i + 1) > 'z') {
                         } else {
                             if (matri == 0)
-                                tt2 = num[(substring.charAt(i + 1) - 'u') * 10 + substring.charAt(i + 2) - 48];
+                                tt2 = num[(substring.charAt(i + 1) - 'u') * 10 + substring.charAt(i + 2) - '0'];
                             else return;
                         }
                     }
@@ -1566,13 +1566,13 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                         col[jjj] = col[substring.charAt(i + 1) - 'A'];
                         if (i - rt1 == 0) {
                             if (i + rt2 == substring.length() - 1)
-                                substring = "" + (char) (jjj + 65);
+                                substring = "" + (char) (jjj + 'A');
                             else
-                                substring = (char) (jjj + 65) + substring.substring(i + 2);
+                                substring = (char) (jjj + 'A') + substring.substring(i + 2);
                         } else if (i + rt2 == substring.length() - 1) {
-                            substring = substring.substring(0, i - 2) + (char) (jjj + 65);
+                            substring = substring.substring(0, i - 2) + (char) (jjj + 'A');
                         } else {
-                            substring = substring.substring(0, i - 2) + (char) (jjj + 65) + substring.substring(i + 2);
+                            substring = substring.substring(0, i - 2) + (char) (jjj + 'A') + substring.substring(i + 2);
                         }
                         jjj++;
 
@@ -1590,13 +1590,13 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                         col[jjj] = col[substring.charAt(i + 1) - 'A'];
                         if (i - rt1 == 0) {
                             if (i + rt2 == substring.length() - 1)
-                                substring = "" + (char) (jjj + 65);
+                                substring = "" + (char) (jjj + 'A');
                             else
-                                substring = (char) (jjj + 65) + substring.substring(i + 2);
+                                substring = (char) (jjj + 'A') + substring.substring(i + 2);
                         } else if (i + rt2 == substring.length() - 1) {
-                            substring = substring.substring(0, i - rt1) + (char) (jjj + 65);
+                            substring = substring.substring(0, i - rt1) + (char) (jjj + 'A');
                         } else {
-                            substring = substring.substring(0, i - rt1) + (char) (jjj + 65) + substring.substring(i + 2);
+                            substring = substring.substring(0, i - rt1) + (char) (jjj + 'A') + substring.substring(i + 2);
                         }
                         jjj++;
 
@@ -1637,7 +1637,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                             return;
                         if (substring.charAt(i - 2) < 'u' || substring.charAt(i - 2) > 'z') {
                         } else
-                            tt1 = num[(substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - 48];
+                            tt1 = num[(substring.charAt(i - 2) - 'u') * 10 + substring.charAt(i - 1) - '0'];
                     }
                     if (i == substring.length() - 1) {
                         return;
@@ -1655,7 +1655,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                         if (substring.charAt(i + 1) < 'u' || substring.charAt(i + 1) > 'z') {
                         } else {
                             if (matri == 0)
-                                tt2 = num[(substring.charAt(i + 1) - 'u') * 10 + substring.charAt(i + 2) - 48];
+                                tt2 = num[(substring.charAt(i + 1) - 'u') * 10 + substring.charAt(i + 2) - '0'];
                             else return;
                         }
                     }
@@ -1698,13 +1698,13 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                         col[jjj] = col[substring.charAt(i + 1) - 'A'];
                         if (i - rt1 == 0) {
                             if (i + rt2 == substring.length() - 1)
-                                substring = "" + (char) (jjj + 65);
+                                substring = "" + (char) (jjj + 'A');
                             else
-                                substring = (char) (jjj + 65) + substring.substring(i + 2);
+                                substring = (char) (jjj + 'A') + substring.substring(i + 2);
                         } else if (i + rt2 == substring.length() - 1) {
-                            substring = substring.substring(0, i - 2) + (char) (jjj + 65);
+                            substring = substring.substring(0, i - 2) + (char) (jjj + 'A');
                         } else {
-                            substring = substring.substring(0, i - 2) + (char) (jjj + 65) + substring.substring(i + 2);
+                            substring = substring.substring(0, i - 2) + (char) (jjj + 'A') + substring.substring(i + 2);
                         }
                         jjj++;
                     }
