@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 public class SettingsActivity extends AppCompatActivity {
     RadioButton [] radioButtons;
     int radioButtonChecked=2;
-    private int abc=1;
+    private int listenerArmed=1;
     final String LOG_TAG="MatrixCalc";
     CheckBox checkBox,checkBox2;
     String filename;
@@ -52,15 +52,15 @@ public class SettingsActivity extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     Log.d(LOG_TAG,"j="+j);
                     Log.d(LOG_TAG,"b="+b);
-                    // abc is a reentrancy guard: when it is 0, the setChecked calls made below (or
-                    // by onCreate) fire this listener again, and that nested call must do nothing
-                    // except reset abc to 1.
-                    if(abc==1) {
+                    // listenerArmed is a reentrancy guard: when it is 0, the setChecked calls made
+                    // below (or by onCreate) fire this listener again, and that nested call must do
+                    // nothing except reset listenerArmed to 1.
+                    if(listenerArmed==1) {
                         if (b) {
-                            abc = 0;
+                            listenerArmed = 0;
                             // Unchecks the previous choice by hand, since the ten buttons are not
                             // treated as one group here. The nested callback this triggers is
-                            // swallowed by abc=0.
+                            // swallowed by listenerArmed=0.
                             radioButtons[radioButtonChecked].setChecked(false);
                             radioButtonChecked = j;
                             changeFile(j);
@@ -74,7 +74,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                     // Runs on every call, so after one guarded nested call the listener is armed
                     // again for the next user tap.
-                    abc=1;
+                    listenerArmed=1;
                 }
             });
         }
@@ -127,7 +127,7 @@ public class SettingsActivity extends AppCompatActivity {
             value=toBeChecked-'A';
             // Sets the guard so the setChecked below does not go through the uncheck, save and
             // toast path.
-            abc=0;
+            listenerArmed=0;
             // A char below 'A' or above 'J' gives an index outside 0..9 and throws
             // ArrayIndexOutOfBoundsException, which this catch does not handle.
             radioButtons[value].setChecked(true);
@@ -163,7 +163,7 @@ public class SettingsActivity extends AppCompatActivity {
                     Log.d(LOG_TAG,"s="+savedText);
                     char toBeChecked=savedText.charAt(2);
                     value=toBeChecked-'A';
-                    abc=0;
+                    listenerArmed=0;
                     radioButtons[value].setChecked(true);
                     radioButtonChecked=value;
 

@@ -49,7 +49,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
     double MatrixA[][];
     static int row[], col[];
     int height, width;
-    static boolean aBoolean;
+    static boolean opened;
     int radDecider;
     int othermatrix;
     int trigMode;
@@ -64,7 +64,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        aBoolean = true;
+        opened = true;
         writeFile("secondActivity", "open");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_matrix_calculate);
@@ -1390,16 +1390,16 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     // Factorial runs only for a value that passes isShort() and is not negative.
                     // Anything else returns with answerType 0.
                     if (num[token].isShort() && ApfloatMath.abs(num[token]).equals(num[token])) {
-                        Apfloat xx = (new Apfloat("1", 100));
-                        Apfloat abcde=num[token].add(new Apfloat("1",100));
+                        Apfloat counter = (new Apfloat("1", 100));
+                        Apfloat end=num[token].add(new Apfloat("1",100));
                         Apfloat fac = (new Apfloat("1", 100));
 
                         // Multiplies 1, 2, ..., n, stopping once the counter reaches n + 1; 0!
                         // leaves fac at 1.
-                        while (!(xx.subtract(abcde)).equals((new Apfloat("0", 100)))) {
-                            fac = xx.multiply(fac);
+                        while (!(counter.subtract(end)).equals((new Apfloat("0", 100)))) {
+                            fac = counter.multiply(fac);
 
-                            xx = xx.add(new Apfloat("1", 100));
+                            counter = counter.add(new Apfloat("1", 100));
 
                         }
                         num[token] = fac;
@@ -2185,8 +2185,8 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
      * skipped.
      */
     double[][] moc(double array[][], int size) {
-        double mom[][] = new double[15][15];
-        double inva[][] = new double[15][15];
+        double minor[][] = new double[15][15];
+        double cofactors[][] = new double[15][15];
 
         for (int x = 0; x < (size * size); x++) {
             int z, zz;
@@ -2197,27 +2197,27 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                         ii++;
                     if ((x % size) == zz)
                         zz++;
-                    mom[i][z] = array[ii][zz];
+                    minor[i][z] = array[ii][zz];
                 }
             }
             // The minor's determinant is stored first; the checkerboard sign is applied in the
             // next loop. A 1x1 matrix's minor is empty, and its determinant is 1.
-            inva[x / size][x % size] = size == 1 ? 1 : Determinant(mom, size - 1);
+            cofactors[x / size][x % size] = size == 1 ? 1 : Determinant(minor, size - 1);
         }
         for (int x = 0; x < size; x++) {
             for (int y = 0; y < size; y++) {
                 // The sign is (-1)^(x+y), so (0,1) is negated and (1,1) is kept.
-                inva[x][y] = Math.pow(-1, (x + y)) * inva[x][y];
+                cofactors[x][y] = Math.pow(-1, (x + y)) * cofactors[x][y];
             }
         }
-        return inva;
+        return cofactors;
     }
 
-    double[][] Transpose(double[][] abc, int row, int col) {
+    double[][] Transpose(double[][] array, int row, int col) {
         double transpose[][] = new double[15][15];
         for (int i = 0; i < col; i++) {
             for (int j = 0; j < row; j++) {
-                transpose[i][j] = abc[j][i];
+                transpose[i][j] = array[j][i];
             }
         }
         return transpose;
@@ -2230,7 +2230,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
     double Determinant(double c[][], int size) {
         double det = 0;
         if (size != 1) {
-            double abc[][] = new double[size - 1][size - 1];
+            double minor[][] = new double[size - 1][size - 1];
             int x = 1;
             while (x <= size) {
 
@@ -2248,14 +2248,14 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                         // size - 1.
                         if (jj == x - 1)
                             jj++;
-                        abc[i - 1][j] = c[i][jj];
+                        minor[i - 1][j] = c[i][jj];
                         j++;
                         jj++;
                     }
                 }
                 // (2 * (x % 2) - 1) gives +1 for x = 1 and -1 for x = 2, alternating the signs
                 // along row 0.
-                det = det + (2 * (x % 2) - 1) * Determinant(abc, size - 1) * (c[0][x - 1]);
+                det = det + (2 * (x % 2) - 1) * Determinant(minor, size - 1) * (c[0][x - 1]);
                 x++;
             }
 
@@ -2342,7 +2342,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
      * creates "Opening Time.txt" and retries reading filename.
      */
     private String readfile(String filename, int code) {
-        String num = "";
+        String text = "";
         try {
             FileInputStream fileIn = openFileInput(filename);
             InputStreamReader InputRead = new InputStreamReader(fileIn);
@@ -2351,16 +2351,16 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
             while ((charRead = InputRead.read(inputBuffer)) > 0) {
                 // char to string conversion
                 String readstring = String.copyValueOf(inputBuffer, 0, charRead);
-                num += readstring;
+                text += readstring;
             }
             InputRead.close();
-            return num;
+            return text;
         } catch (FileNotFoundException e) {
             if (code == 0) {
-                num = "no";
+                text = "no";
             } else {
                 writeFile("Opening Time.txt", "0");
-                num = "";
+                text = "";
                 try {
                     FileInputStream fileIn = openFileInput(filename);
                     InputStreamReader InputRead = new InputStreamReader(fileIn);
@@ -2369,10 +2369,10 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
                     while ((charRead = InputRead.read(inputBuffer)) > 0) {
                         // char to string conversion
                         String readstring = String.copyValueOf(inputBuffer, 0, charRead);
-                        num += readstring;
+                        text += readstring;
                     }
                     InputRead.close();
-                    return num;
+                    return text;
                 } catch (Exception em) {
                     Log.d(LOG_TAG, "Somethings Wrong");
                 }
@@ -2380,7 +2380,7 @@ public class matrixCalculate extends AppCompatActivity implements TextToSpeech.O
         } catch (Exception e) {
             Log.d(LOG_TAG, "something went wrong");
         }
-        return num;
+        return text;
     }
 
     /**
